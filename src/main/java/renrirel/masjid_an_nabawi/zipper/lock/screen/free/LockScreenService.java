@@ -87,6 +87,7 @@ public class LockScreenService extends Service {
 					Intent intent = new Intent(LockScreenService.this,
 							StartActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 
 				}
