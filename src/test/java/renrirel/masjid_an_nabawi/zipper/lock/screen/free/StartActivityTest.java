@@ -66,6 +66,8 @@ public class StartActivityTest {
 				.startsWith(now.get(Calendar.DAY_OF_MONTH) + " "));
 		assertEquals(Color.WHITE, time.getCurrentTextColor());
 		assertEquals(Color.WHITE, label(R.id.tv_date).getCurrentTextColor());
+		assertEquals(20f, time.getTextSize(), 0);
+		assertEquals(14f, label(R.id.tv_date).getTextSize(), 0);
 		assertEquals(StartActivity.IMAGE_UNZIP[0], frameOf(zip()));
 		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.contains("banner"));
 		idleFor(1);
