@@ -2,6 +2,7 @@ package renrirel.masjid_an_nabawi.zipper.lock.screen.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.KeyguardManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -83,14 +85,13 @@ public class LockServiceTest {
 
 	@Test
 	public void bootHonoursTheSetting() {
-		app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).edit()
-				.putBoolean("checkboxPref", false).commit();
+		SharedPreferences settings = app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+		settings.edit().putBoolean("checkboxPref", false).commit();
 		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(shadowApp.getNextStartedService());
 
 		// a setting that cannot be read as a boolean ends in the toast
-		app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).edit()
-				.putString("checkboxPref", "on").commit();
+		settings.edit().putString("checkboxPref", "on").commit();
 		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(shadowApp.getNextStartedService());
 		assertEquals("Sorry! Activate lock again", ShadowToast.getTextOfLatestToast());
@@ -107,9 +108,9 @@ public class LockServiceTest {
 		assertNull(nextLockScreen());
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		assertTrue(nextLockScreen() != null);
+		assertNotNull(nextLockScreen());
 		broadcast(Intent.ACTION_SCREEN_OFF);
-		assertTrue(nextLockScreen() != null);
+		assertNotNull(nextLockScreen());
 	}
 
 	@Test
