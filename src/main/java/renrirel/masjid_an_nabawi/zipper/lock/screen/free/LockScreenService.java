@@ -17,6 +17,7 @@ public class LockScreenService extends Service {
 	// Reference to the ScreenStateReceiver class
 	BroadcastReceiver mReceiver;
 	IntentFilter filter;
+	StateListener phoneStateListener;
 	private boolean isReceiverRegistered;
 
 	@Override
@@ -38,7 +39,7 @@ public class LockScreenService extends Service {
 		// so.
 		isReceiverRegistered = true;
 
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener,
@@ -62,6 +63,8 @@ public class LockScreenService extends Service {
 	@Override
 	public void onDestroy() {
 
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		if (isReceiverRegistered)
 			unregisterReceiver(mReceiver);
 
@@ -73,8 +76,8 @@ public class LockScreenService extends Service {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			try {
-				// 1 is CALL_STATE_RINGING. Any other state re-registers the receiver and reopens
-				// the lock screen.
+				// 1 is CALL_STATE_RINGING. Any other state registers the receiver again, unless it
+				// still is, and reopens the lock screen.
 				if (state == 1) {
 					sendBroadcast(new Intent("com.lock.call"));
 					unregisterReceiver(mReceiver);
@@ -82,7 +85,8 @@ public class LockScreenService extends Service {
 
 				} else {
 
-					registerReceiver(mReceiver, filter);
+					if (!isReceiverRegistered)
+						registerReceiver(mReceiver, filter);
 					isReceiverRegistered = true;
 					Intent intent = new Intent(LockScreenService.this,
 							StartActivity.class);

@@ -71,7 +71,7 @@ public class StartActivity extends Activity {
 		// close the lock screen when a call goes off hook
 		try {
 
-			StateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) this
 					.getSystemService(TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,
@@ -127,6 +127,8 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(timeChangeReceiver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		// The overlay belongs to the window manager, not this activity's window, so it must be
 		// removed here or it stays on screen.
 		this.winMan.removeView(this.wrapperView);
@@ -277,6 +279,7 @@ public class StartActivity extends Activity {
 	protected WindowManager winMan;
 	private TextView tvTime, tvDate;
 	private TimeChangeReceiver timeChangeReceiver;
+	private StateListener phoneStateListener;
 	private Thread.UncaughtExceptionHandler onRunTimeError;
 	private ImageView zipImageView;
 

@@ -75,6 +75,8 @@ public class LockServiceTest {
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		Intent opened = nextLockScreen();
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// the idle state that listen() reports must not register the screen receiver twice
+		assertNull(nextLockScreen());
 
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class, opened).setup().get();
 		TextView time = (TextView) activity.wrapperView.findViewById(R.id.tv_time);

@@ -142,5 +142,9 @@ public class StartActivityTest {
 		controller.pause().stop().destroy();
 		assertFalse(windowManager.getViews().contains(activity.wrapperView));
 		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
+		// the call listener goes too, so a later call no longer reaches the destroyed activity
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(activity.isFinishing());
 	}
 }
