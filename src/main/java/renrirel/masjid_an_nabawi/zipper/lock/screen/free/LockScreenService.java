@@ -25,9 +25,9 @@ public class LockScreenService extends Service {
 		super.onCreate();
 
 		KeyguardManager keyMan = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyLoack = keyMan.newKeyguardLock("IN");
+		KeyguardManager.KeyguardLock keyLock = keyMan.newKeyguardLock("IN");
 		// The system keyguard is turned off so that the app's own lock screen takes its place.
-		keyLoack.disableKeyguard();
+		keyLock.disableKeyguard();
 
 		filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -76,9 +76,9 @@ public class LockScreenService extends Service {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			try {
-				// 1 is CALL_STATE_RINGING. Any other state registers the receiver again, unless it
-				// still is, and reopens the lock screen.
-				if (state == 1) {
+				// Any state but ringing registers the receiver again, unless it still is, and
+				// reopens the lock screen.
+				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					sendBroadcast(new Intent("com.lock.call"));
 					unregisterReceiver(mReceiver);
 					isReceiverRegistered = false;
