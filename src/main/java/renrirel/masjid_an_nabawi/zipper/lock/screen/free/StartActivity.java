@@ -41,7 +41,7 @@ public class StartActivity extends Activity {
 		// TYPE_SYSTEM_ALERT with SHOW_WHEN_LOCKED and DISMISS_KEYGUARD puts the overlay above the
 		// keyguard. It is added through the window manager, not as content view, so onDestroy must
 		// remove it.
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN
 						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -50,15 +50,15 @@ public class StartActivity extends Activity {
 		this.winMan = (WindowManager) getApplicationContext().getSystemService(
 				Context.WINDOW_SERVICE);
 
-		getWindow().setAttributes(localLayoutParams);
+		getWindow().setAttributes(layoutParams);
 		this.wrapperView = new RelativeLayout(getBaseContext());
-		this.winMan.addView(wrapperView, localLayoutParams);
+		this.winMan.addView(wrapperView, layoutParams);
 
 		// kill the process on any uncaught exception
 		onRunTimeError = new Thread.UncaughtExceptionHandler() {
 
 			@Override
-			public void uncaughtException(Thread thread, Throwable paramThrowable) {
+			public void uncaughtException(Thread thread, Throwable throwable) {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		};
@@ -100,13 +100,13 @@ public class StartActivity extends Activity {
 
 		tvDate.setTextColor(Color.parseColor("#FFFFFF"));
 
-		Typeface digitalNericFont = Typeface.createFromAsset(getAssets(),
+		Typeface clockFont = Typeface.createFromAsset(getAssets(),
 				"PERTIBD.TTF");
 
-		tvTime.setTypeface(digitalNericFont);
+		tvTime.setTypeface(clockFont);
 		tvTime.setTextSize(20);
 
-		tvDate.setTypeface(digitalNericFont);
+		tvDate.setTypeface(clockFont);
 		tvDate.setTextSize(14);
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -256,8 +256,8 @@ public class StartActivity extends Activity {
 	}
 
 	private void InitAdmobBanner() {
-		AdView topAdView = (AdView) wrapperView.findViewById(R.id.adViewBottom);
-		topAdView.loadAd(new AdRequest.Builder().build());
+		AdView bottomAdView = (AdView) wrapperView.findViewById(R.id.adViewBottom);
+		bottomAdView.loadAd(new AdRequest.Builder().build());
 
 	}
 
