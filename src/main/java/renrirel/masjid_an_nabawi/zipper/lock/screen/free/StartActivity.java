@@ -92,9 +92,9 @@ public class StartActivity extends Activity {
 
 		prefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
 
-		tvTime = (TextView) wrapperView.findViewById(R.id.tv_time);
+		tvTime = wrapperView.findViewById(R.id.tv_time);
 
-		tvDate = (TextView) wrapperView.findViewById(R.id.tv_date);
+		tvDate = wrapperView.findViewById(R.id.tv_date);
 
 		tvTime.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -190,7 +190,7 @@ public class StartActivity extends Activity {
 	}
 
 	public void initializeComponents() {
-		zipImageView = (ImageView) wrapperView.findViewById(R.id.zipImageView);
+		zipImageView = wrapperView.findViewById(R.id.zipImageView);
 		zipImageView.setBackgroundResource(IMAGE_UNZIP[0]);
 
 		editor = prefs.edit();
@@ -256,7 +256,7 @@ public class StartActivity extends Activity {
 	}
 
 	private void InitAdmobBanner() {
-		AdView bottomAdView = (AdView) wrapperView.findViewById(R.id.adViewBottom);
+		AdView bottomAdView = wrapperView.findViewById(R.id.adViewBottom);
 		bottomAdView.loadAd(new AdRequest.Builder().build());
 
 	}
