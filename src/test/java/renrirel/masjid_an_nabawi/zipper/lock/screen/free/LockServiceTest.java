@@ -79,8 +79,8 @@ public class LockServiceTest {
 		assertNull(nextLockScreen());
 
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class, opened).setup().get();
-		TextView time = (TextView) activity.wrapperView.findViewById(R.id.tv_time);
-		TextView date = (TextView) activity.wrapperView.findViewById(R.id.tv_date);
+		TextView time = activity.wrapperView.findViewById(R.id.tv_time);
+		TextView date = activity.wrapperView.findViewById(R.id.tv_date);
 		System.out.println("Lock screen shows " + time.getText() + ", " + date.getText());
 		assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
 	}

@@ -49,7 +49,7 @@ public class StartActivityTest {
 	}
 
 	private TextView label(int id) {
-		return (TextView) activity.wrapperView.findViewById(id);
+		return activity.wrapperView.findViewById(id);
 	}
 
 	private void idleFor(int seconds) {
